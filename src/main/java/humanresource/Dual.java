@@ -306,14 +306,9 @@ public class Dual implements PersistenceCapable {
     }
 
 
-    // request the associated stateManager replace this object's flags
-    public void pcReplaceFlags() {
-
-        if (pcStateManager == null) {
-            return;
-        }
-
-        pcFlags = pcStateManager.replaceFlags();
+    // the enhancement contract this class follows (OpenJPA 1.2.3's PCEnhancer.ENHANCER_VERSION)
+    public int pcGetEnhancementContractVersion() {
+        return 2;
     }
 
 

@@ -781,10 +781,8 @@ public class Employee implements PersistenceCapable {
 		return this.pcStateManager.getVersion();
 	}
 
-	public void pcReplaceFlags() {
-		if (this.pcStateManager == null)
-			return;
-		this.pcFlags = this.pcStateManager.replaceFlags();
+	public int pcGetEnhancementContractVersion() {
+		return 2;
 	}
 
 	/**
