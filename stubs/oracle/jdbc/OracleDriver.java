@@ -145,7 +145,7 @@ public class OracleDriver implements Driver {
 	}
 
 	/** A new SCN; the rows of every table at this point are kept for FLASHBACK TABLE. */
-	public static long timestampToScn(Connection conn, Object timestamp) throws SQLException {
+	public static long timestampToScn(Connection conn, java.sql.Timestamp timestamp) throws SQLException {
 		Map<String, List<Object[]>> tables = new HashMap<String, List<Object[]>>();
 		ResultSet names = conn.getMetaData().getTables(null, "PUBLIC", "%", new String[] { "TABLE", "BASE TABLE" });
 		while (names.next()) {
