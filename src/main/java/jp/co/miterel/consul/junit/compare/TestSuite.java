@@ -149,14 +149,14 @@ public class TestSuite {
 	}
 
 	/**
-	 * Loads the class to find its package, then reads src/<package path>/<SimpleName>.java under
+	 * Loads the class to find its package, then reads src/main/java/<package path>/<SimpleName>.java under
 	 * the working directory. Returns null if the class is missing or no declaration matches.
 	 */
 	private String  getSourcePiece(String className, String methodName) throws IOException{
 		try {
 			//jp/co/miterel/consul/junit/jpa/TestJpaBase.java
 			Class klass =Class.forName(className);
-			File classFile = new File(new StringBuilder("src/").append(klass.getPackage().getName().replaceAll("\\." ,"/")).append("/")
+			File classFile = new File(new StringBuilder("src/main/java/").append(klass.getPackage().getName().replaceAll("\\." ,"/")).append("/")
 								.append(klass.getSimpleName()).append(".java").toString());
 			if(classFile.canRead() && classFile.exists()){
 				BufferedReader r = new BufferedReader(new FileReader(classFile));
@@ -171,9 +171,9 @@ public class TestSuite {
 						StringBuffer sb = new StringBuffer();
 						while(true){
 							line = r.readLine();
-							// The body ends at a line that is exactly "    }" or a tab plus '}';
-							// reaching end of file first makes line null and equals() throw.
-							if(line.equals("    }") || line.equals("\t}")){
+							// The body ends at a line that is exactly "    }" or a tab plus '}',
+							// or at the end of the file.
+							if(line == null || line.equals("    }") || line.equals("\t}")){
 								//タブ文字が使われるときもある
 								return new String(sb);
 							}else{
