@@ -112,8 +112,8 @@ public class Employee implements PersistenceCapable {
 	@JoinColumn(name="DEPARTMENT_ID")
 	public Department getDepartment() {
 		// A pcFlags value of zero or below reads the field directly. Instances from pcNewInstance
-		// start at 1, so they go through the state manager until pcReplaceFlags stores another
-		// value. The setter below bypasses it only when the value is exactly 0.
+		// start at 1, so they go through the state manager. The setter below bypasses it only when
+		// the value is exactly 0.
 		if (this.pcFlags <= 0)
 			return pcgetDepartment();
 		if (this.pcStateManager == null)

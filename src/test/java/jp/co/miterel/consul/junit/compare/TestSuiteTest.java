@@ -51,6 +51,13 @@ public class TestSuiteTest {
 			Writer w = new FileWriter(new File(dir, "TEST-humanresource.test.query.SelectLazyTest.txt"));
 			w.write(LOG);
 			w.close();
+			// HintTest's last method closes with a misindented brace: its piece runs to the end
+			w = new FileWriter(new File(dir, "TEST-humanresource.test.query.HintTest.txt"));
+			w.write("------------- Standard Output ---------------\n"
+					+ "[full(humanresource.test.query.HintTest)]\n"
+					+ "------------- ---------------- ---------------\n"
+					+ "Testcase: full took 0.1 sec\n");
+			w.close();
 		}
 		return root;
 	}
@@ -84,6 +91,8 @@ public class TestSuiteTest {
 		assertTrue(xml, xml.contains("<text type=\"openjpa\" id=\"0\">SELECT LAST_NAME\nFROM EMPLOYEE WHERE EMPLOYEE_ID = ?\n</text>"));
 		assertTrue(xml, xml.contains("FROM \"PUBLIC\".\"EMPLOYEE\""));
 		assertFalse(xml, xml.contains("SKIPPED"));
+		xml = read(new File(root, "compare/humanresource.test.query.HintTest.xml"));
+		assertTrue(xml, xml.contains(".setHint(\"openjpa.hint.OracleSelectHint\", \"/*+ FULL(t0) */\")"));
 	}
 
 	@Test
