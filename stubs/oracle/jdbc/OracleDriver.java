@@ -191,18 +191,21 @@ public class OracleDriver implements Driver {
 					throw new SQLException("ORA-00942: table or view does not exist: " + table);
 				}
 				s.executeUpdate("DELETE FROM " + table);
+				if (rows.isEmpty()) {
+					continue;
+				}
+				StringBuilder marks = new StringBuilder("?");
+				for (int i = 1; i < rows.get(0).length; i++) {
+					marks.append(", ?");
+				}
+				PreparedStatement ps = conn.prepareStatement("INSERT INTO " + table + " VALUES (" + marks + ")");
 				for (Object[] row : rows) {
-					StringBuilder marks = new StringBuilder("?");
-					for (int i = 1; i < row.length; i++) {
-						marks.append(", ?");
-					}
-					PreparedStatement ps = conn.prepareStatement("INSERT INTO " + table + " VALUES (" + marks + ")");
 					for (int i = 0; i < row.length; i++) {
 						ps.setObject(i + 1, row[i]);
 					}
 					ps.executeUpdate();
-					ps.close();
 				}
+				ps.close();
 			}
 		} finally {
 			s.execute("SET REFERENTIAL_INTEGRITY TRUE");
