@@ -30,8 +30,11 @@ public abstract class TestBase {
      */
     @After
     public void closeEntityManager() {
-        em.getTransaction().commit();
-        em.close();
+        try {
+            em.getTransaction().commit();
+        } finally {
+            em.close();
+        }
     }
 
     @AfterClass

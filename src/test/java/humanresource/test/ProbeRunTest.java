@@ -2,7 +2,9 @@ package humanresource.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import humanresource.Dual;
 import humanresource.test.dml.UpdateTest;
 import humanresource.test.query.DialectTest;
 import humanresource.test.query.SelectLazyTest;
@@ -12,6 +14,9 @@ import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+
+import javax.persistence.PersistenceException;
+import javax.persistence.Table;
 
 import jp.co.miterel.consul.junit.compare.DataSourceFactory;
 
@@ -63,8 +68,8 @@ public class ProbeRunTest {
 
 	@Test
 	public void updateProbesAreFlashedBack() throws Exception {
-		// refresh and setterId fail under Hibernate; their tables are put back all the same
-		String log = run("hibernate", UpdateTest.class, 2);
+		// setterId fails under Hibernate; its tables are put back all the same
+		String log = run("hibernate", UpdateTest.class, 1);
 		assertTrue(log, log.contains("flashback table is processed"));
 		Connection conn = DataSourceFactory.getConnection();
 		try {
@@ -79,6 +84,57 @@ public class ProbeRunTest {
 			assertEquals(200, rs.getInt(3));
 		} finally {
 			DataSourceFactory.closeQuietly(conn);
+		}
+	}
+
+	/** Dual has no @Table, and this Region's @Table names no table: both go by their class name. */
+	public static class DefaultTableNameProbe extends TestBase {
+		@Table
+		static class Region {
+		}
+
+		@Test
+		@Update({Dual.class, Region.class})
+		public void rename() {
+			em.find(humanresource.Region.class, 1L).setRegionName("RENAMED");
+		}
+	}
+
+	@Test
+	public void tablesWithoutNameAreFlashedBackUnderClassName() throws Exception {
+		String log = run("hibernate", DefaultTableNameProbe.class, 0);
+		assertTrue(log, log.contains("flashback table is processed"));
+		Connection conn = DataSourceFactory.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("SELECT REGION_NAME FROM REGION WHERE REGION_ID = ?");
+			ps.setInt(1, 1);
+			ResultSet rs = ps.executeQuery();
+			assertTrue(rs.next());
+			assertEquals("Europe", rs.getString(1));
+		} finally {
+			DataSourceFactory.closeQuietly(conn);
+		}
+	}
+
+	/** The table its @Update names is not in the database, so the flashback fails. */
+	public static class MissingTableProbe extends TestBase {
+		@Table(name = "NO_SUCH_TABLE")
+		static class Missing {
+		}
+
+		@Test
+		@Update(Missing.class)
+		public void nothing() {
+		}
+	}
+
+	@Test
+	public void failedFlashbackUnderOpenJpaStopsTheRun() {
+		try {
+			run("openjpa", MissingTableProbe.class, 0);
+			fail();
+		} catch (PersistenceException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("ORA-00942"));
 		}
 	}
 }

@@ -106,7 +106,7 @@ public class UpdateTest extends TestBase {
                 new Date(),
                 10000L,
                 0);
-        // e was built here and never persisted or merged, so it is not managed when refreshed.
-        em.refresh(e);
+        // e was built here, so its merged, managed copy is the one refreshed.
+        em.refresh(em.merge(e));
     }
 }

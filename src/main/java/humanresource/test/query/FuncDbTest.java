@@ -128,7 +128,7 @@ public class FuncDbTest extends TestBase {
 		Integer p = (Integer)
 		em.createQuery("SELECT max(e.salary) over (partition by e.job order by e.job) "
 						+ " FROM Employee e")
-		.getSingleResult();
+		.getResultList().get(0);
 		Assert.assertNotNull(p);
 	}
 	

@@ -32,7 +32,12 @@ public class DataSourceFactory {
 			System.out.println(new File(".").getAbsolutePath());
 			OracleDataSource ods = new OracleDataSource();
 			Properties prop = new Properties();
-			prop.load(new FileInputStream("ds.properties"));
+			FileInputStream in = new FileInputStream("ds.properties");
+			try{
+				prop.load(in);
+			}finally{
+				in.close();
+			}
 			ods.setURL(prop.getProperty("url"));
 			ods.setUser(prop.getProperty("user"));
 			ods.setPassword(prop.getProperty("pass"));
@@ -73,6 +78,9 @@ public class DataSourceFactory {
 	public static Connection getConnection(){
 		Connection conn = null;
 		CallableStatement cs = null;
+		if(getDataSource() == null){
+			return null;
+		}
 		try{
 			conn = getDataSource().getConnection();
 			conn.setAutoCommit(false);
@@ -107,6 +115,9 @@ public class DataSourceFactory {
 		Statement s = null;
 		try{
 			conn = DataSourceFactory.getConnection();
+			if(conn == null){
+				throw new SQLException("getConnection() has been failed.");
+			}
 			s = conn.createStatement();
 			s.execute(sql);
 		}finally{

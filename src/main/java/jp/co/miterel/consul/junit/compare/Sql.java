@@ -25,6 +25,9 @@ public class Sql {
 			ResultSet rs = null;
 			try{
 				conn = DataSourceFactory.getConnection();
+				if(conn == null){
+					throw new SQLException("getConnection() has been failed.");
+				}
 				s = conn.createStatement();
 				// JDBC '?' placeholders become ':b' bind names so EXPLAIN PLAN accepts the text.
 				s.execute("explain plan for "+text.replaceAll("\\?", ":b"));

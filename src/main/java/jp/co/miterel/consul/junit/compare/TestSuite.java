@@ -98,9 +98,9 @@ public class TestSuite {
 				 */
 				if(line != null && line.length()>0){
 					// An indented line continues SQL; its first four characters are the formatter
-					// indent. Such a line must be at least four characters long.
+					// indent.
 					if(line.charAt(0) == ' '){
-						sql.append(line.substring(4)).append('\n');
+						sql.append(line.substring(Math.min(4, line.length()))).append('\n');
 					}else{
 						// Any other line ends the current statement, so a start line must come
 						// before any SQL.
@@ -175,6 +175,7 @@ public class TestSuite {
 							// or at the end of the file.
 							if(line == null || line.equals("    }") || line.equals("\t}")){
 								//タブ文字が使われるときもある
+								r.close();
 								return new String(sb);
 							}else{
 								// Tabs become four spaces, then eight columns are stripped:
@@ -191,6 +192,7 @@ public class TestSuite {
 						}
 					}
 				}
+				r.close();
 			}else{
 				throw new IOException(new StringBuilder("source file cannot be read: ").append(classFile.getAbsolutePath()).toString());
 			}
@@ -243,6 +245,7 @@ public class TestSuite {
 			}
 			sb.append(line).append('\n');
 		}
+		r.close();
 		return sb.toString();
 	}
 

@@ -11,6 +11,7 @@ import java.sql.Statement;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
+import javax.persistence.PersistenceException;
 import javax.persistence.Query;
 import javax.persistence.Table;
 
@@ -41,14 +42,17 @@ public class CustomTestMethodRunner extends TestMethodRunner {
 	        	TestBase.skipStart();
 				EntityManagerFactory emf = TestBase.getEntityManagerFactory();
 				EntityManager em = emf.createEntityManager();
-				// DUAL yields exactly one row, so getSingleResult succeeds; its columns map onto
-				// Dual.
-				Query query = em.createNativeQuery("SELECT dummy, TIMESTAMP_TO_SCN(SYSTIMESTAMP) scn FROM DUAL", Dual.class);
-				Dual dual = (Dual) query.getSingleResult();
-				scn = dual.getScn().longValue();
-				System.out.println("SCN="+scn);
-				em.close();
-				TestBase.skipEnd();
+				try {
+					// DUAL yields exactly one row, so getSingleResult succeeds; its columns map onto
+					// Dual.
+					Query query = em.createNativeQuery("SELECT dummy, TIMESTAMP_TO_SCN(SYSTIMESTAMP) scn FROM DUAL", Dual.class);
+					Dual dual = (Dual) query.getSingleResult();
+					scn = dual.getScn().longValue();
+					System.out.println("SCN="+scn);
+				} finally {
+					em.close();
+					TestBase.skipEnd();
+				}
 	        }
 		}
 
@@ -66,11 +70,11 @@ public class CustomTestMethodRunner extends TestMethodRunner {
 					for (Class klass : update.value()) {
 						if (sb.length() > 0)
 							sb.append(",");
-						// Every class in value() must carry @Table, or t is null here.
+						// A class with no @Table, or no name in it, goes under its class name.
 						Table t = (Table) klass.getAnnotation(Table.class);
-						if (t.schema() != null && t.schema().length() > 0)
+						if (t != null && t.schema().length() > 0)
 							sb.append(t.schema()).append(".");
-						if (t.name() == null)
+						if (t == null || t.name().length() == 0)
 							sb.append(klass.getSimpleName());
 						else
 							sb.append(t.name());
@@ -82,40 +86,44 @@ public class CustomTestMethodRunner extends TestMethodRunner {
 					EntityManagerFactory emf = TestBase.getEntityManagerFactory();
 					EntityManager em = emf.createEntityManager();
 					em.getTransaction().begin();
-					long before;
-					String sql;
-					if (scn >= 0) {
-						sql = "FLASHBACK TABLE " + tableList + " TO SCN " + scn;
-					} else {
-						throw new IllegalStateException("scn is invalid.");
-					}
-					before = System.currentTimeMillis();
-					// Matched by exact class name, not instanceof, so subclasses take the native
-					// query path.
-					if("org.apache.openjpa.persistence.EntityManagerImpl".equals(em.getClass().getCanonicalName())){
-						// OpenJPAではStatementを利用する
-						Connection con = (Connection)((org.apache.openjpa.persistence.EntityManagerImpl)em).getConnection();
-						Statement stmt = null;
-						try {
-							stmt = con.createStatement();
-							stmt.execute(sql);
-						} catch (SQLException e) {
-							// The SQLException is only printed, so the transaction still commits
-							// and the test outcome stands.
-							e.printStackTrace();
-						} finally {
-							try{
-								stmt.close();
-							}catch(Exception e){}
+					try {
+						long before;
+						String sql;
+						if (scn >= 0) {
+							sql = "FLASHBACK TABLE " + tableList + " TO SCN " + scn;
+						} else {
+							throw new IllegalStateException("scn is invalid.");
 						}
-					}else{
-						em.createNativeQuery(sql).executeUpdate();
+						before = System.currentTimeMillis();
+						// Matched by exact class name, not instanceof, so subclasses take the native
+						// query path.
+						if("org.apache.openjpa.persistence.EntityManagerImpl".equals(em.getClass().getCanonicalName())){
+							// OpenJPAではStatementを利用する
+							Connection con = (Connection)((org.apache.openjpa.persistence.EntityManagerImpl)em).getConnection();
+							Statement stmt = null;
+							try {
+								stmt = con.createStatement();
+								stmt.execute(sql);
+							} catch (SQLException e) {
+								// A failed flashback stops the run, as the native query does.
+								throw new PersistenceException(e);
+							} finally {
+								try{
+									stmt.close();
+								}catch(Exception e){}
+							}
+						}else{
+							em.createNativeQuery(sql).executeUpdate();
+						}
+						long after = System.currentTimeMillis();
+						System.out.println("flashback table is processed ("+ (after - before) +"ms)");
+						em.getTransaction().commit();
+					} finally {
+						if (em.getTransaction().isActive())
+							em.getTransaction().rollback();
+						em.close();
+						TestBase.skipEnd();
 					}
-					long after = System.currentTimeMillis();
-					System.out.println("flashback table is processed ("+ (after - before) +"ms)");
-					em.getTransaction().commit();
-					em.close();
-					TestBase.skipEnd();
 				}
 			}
 			throw er;
@@ -131,9 +139,9 @@ public class CustomTestMethodRunner extends TestMethodRunner {
 					if (sb.length() > 0)
 						sb.append(",");
 					Table t = (Table) klass.getAnnotation(Table.class);
-					if (t.schema() != null && t.schema().length() > 0)
+					if (t != null && t.schema().length() > 0)
 						sb.append(t.schema()).append(".");
-					if (t.name() == null)
+					if (t == null || t.name().length() == 0)
 						sb.append(klass.getSimpleName());
 					else
 						sb.append(t.name());
@@ -143,36 +151,41 @@ public class CustomTestMethodRunner extends TestMethodRunner {
 				EntityManagerFactory emf = TestBase.getEntityManagerFactory();
 				EntityManager em = emf.createEntityManager();
 				em.getTransaction().begin();
-				long before;
-				String sql;
-				if (scn >= 0) {
-					sql = "FLASHBACK TABLE " + tableList + " TO SCN " + scn;
-				} else {
-					throw new IllegalStateException("scn is invalid.");
-				}
-				before = System.currentTimeMillis();
-				if("org.apache.openjpa.persistence.EntityManagerImpl".equals(em.getClass().getCanonicalName())){
-					// OpenJPAではStatementを利用する
-					Connection con = (Connection)((org.apache.openjpa.persistence.EntityManagerImpl)em).getConnection();
-					Statement stmt = null;
-					try {
-						stmt = con.createStatement();
-						stmt.execute(sql);
-					} catch (SQLException e) {
-						e.printStackTrace();
-					} finally {
-						try{
-							stmt.close();
-						}catch(Exception e){}
+				try {
+					long before;
+					String sql;
+					if (scn >= 0) {
+						sql = "FLASHBACK TABLE " + tableList + " TO SCN " + scn;
+					} else {
+						throw new IllegalStateException("scn is invalid.");
 					}
-				}else{
-					em.createNativeQuery(sql).executeUpdate();
+					before = System.currentTimeMillis();
+					if("org.apache.openjpa.persistence.EntityManagerImpl".equals(em.getClass().getCanonicalName())){
+						// OpenJPAではStatementを利用する
+						Connection con = (Connection)((org.apache.openjpa.persistence.EntityManagerImpl)em).getConnection();
+						Statement stmt = null;
+						try {
+							stmt = con.createStatement();
+							stmt.execute(sql);
+						} catch (SQLException e) {
+							throw new PersistenceException(e);
+						} finally {
+							try{
+								stmt.close();
+							}catch(Exception e){}
+						}
+					}else{
+						em.createNativeQuery(sql).executeUpdate();
+					}
+					long after = System.currentTimeMillis();
+					System.out.println("flashback table is processed ("+ (after - before) +"ms)");
+					em.getTransaction().commit();
+				} finally {
+					if (em.getTransaction().isActive())
+						em.getTransaction().rollback();
+					em.close();
+					TestBase.skipEnd();
 				}
-				long after = System.currentTimeMillis();
-				System.out.println("flashback table is processed ("+ (after - before) +"ms)");
-				em.getTransaction().commit();
-				em.close();
-				TestBase.skipEnd();
 			}
 		}
 	}
