@@ -30,8 +30,7 @@ public class Dual implements PersistenceCapable {
         if (pcStateManager == null) {
             return pcgetScn();
         } else {
-            int field = pcInheritedFieldCount + 1;
-            pcStateManager.accessingField(field);
+            pcStateManager.accessingField(pcInheritedFieldCount + 1);
             return pcgetScn();
         }
     }
@@ -56,8 +55,7 @@ public class Dual implements PersistenceCapable {
         if (pcStateManager == null) {
             return pcgetDummy();
         } else {
-            int field = pcInheritedFieldCount + 0;
-            pcStateManager.accessingField(field);
+            pcStateManager.accessingField(pcInheritedFieldCount + 0);
             return pcgetDummy();
         }
     }
@@ -109,7 +107,7 @@ public class Dual implements PersistenceCapable {
             result.pcClearFields();
         }
         result.pcStateManager = sm;
-        result.pcFlags = (byte) 1;
+        result.pcFlags = 1;
         result.pcCopyKeyFieldsFromObjectId(oid);
         return result;
     }
@@ -123,7 +121,7 @@ public class Dual implements PersistenceCapable {
             result.pcClearFields();
         }
         result.pcStateManager = sm;
-        result.pcFlags = (byte) 1;
+        result.pcFlags = 1;
         return result;
     }
 
@@ -137,12 +135,12 @@ public class Dual implements PersistenceCapable {
     public void pcReplaceField(int field) {
         // Converts an absolute field number to a local offset. Numbers below
         // pcInheritedFieldCount, or past the two local fields, throw IllegalArgumentException.
-        int _i = field;
-        _i -= pcInheritedFieldCount; // for inheritance call
-        if (_i < 0) {
+        int index = field;
+        index -= pcInheritedFieldCount; // for inheritance call
+        if (index < 0) {
             throw new IllegalArgumentException();
         }
-        switch (_i) {
+        switch (index) {
             case 0:
                 // The replace method must match the field type: the String variant for dummy, the
                 // Object variant for scn.
@@ -168,12 +166,12 @@ public class Dual implements PersistenceCapable {
 
     // notify stateManager of providing the specified field
     public void pcProvideField(int field) {
-        int _i = field;
-        _i -= pcInheritedFieldCount; // for inheritance call
-        if (_i < 0) {
+        int index = field;
+        index -= pcInheritedFieldCount; // for inheritance call
+        if (index < 0) {
             throw new IllegalArgumentException();
         }
-        switch (_i) {
+        switch (index) {
             case 0:
                 pcStateManager.providedStringField(this, field, pcgetDummy());
                 break;
@@ -193,12 +191,12 @@ public class Dual implements PersistenceCapable {
     }
 
     protected void pcCopyField(Dual dual, int field) {
-        int _i = field;
-        _i -= pcInheritedFieldCount; // for inheritance call
-        if (_i < 0) {
+        int index = field;
+        index -= pcInheritedFieldCount; // for inheritance call
+        if (index < 0) {
             throw new IllegalArgumentException();
         }
-        switch (_i) {
+        switch (index) {
             case 0:
                 pcsetDummy(dual.pcgetDummy());
                 return;
@@ -339,9 +337,7 @@ public class Dual implements PersistenceCapable {
     public void pcCopyKeyFieldsFromObjectId(FieldConsumer consumer, Object oid) {
         // The id is stored as field pcInheritedFieldCount + 0, which is dummy.
         StringId o = (StringId) oid;
-        int _i = 0;
-        _i += pcInheritedFieldCount; // for inheritance call
-        consumer.storeStringField(_i, o.getId());
+        consumer.storeStringField(pcInheritedFieldCount + 0, o.getId());
     }
 
 

@@ -477,15 +477,15 @@ public class Employee implements PersistenceCapable {
 	 */
 	protected void pcClearFields() {
 		pcsetCommissionPct(null);
-		pcsetDepartment((Department) null);
+		pcsetDepartment(null);
 		pcsetDirectReports(null);
 		pcsetEmail(null);
 		pcsetEmployeeId(0);
 		pcsetFirstName(null);
 		pcsetHireDate(null);
-		pcsetJob((Job) null);
+		pcsetJob(null);
 		pcsetLastName(null);
-		pcsetManager((Employee) null);
+		pcsetManager(null);
 		pcsetPhoneNumber(null);
 		pcsetSalary(0L);
 	}
@@ -706,13 +706,13 @@ public class Employee implements PersistenceCapable {
 	 * first check and fail the second, and a non-Employee source fails on the cast.
 	 */
 	public void pcCopyFields(Object fromObj, int[] fieldNumbers) {
-		Employee sm = (Employee) fromObj;
-		if (sm.pcStateManager != this.pcStateManager)
+		Employee o = (Employee) fromObj;
+		if (o.pcStateManager != this.pcStateManager)
 			throw new IllegalArgumentException();
 		if (this.pcStateManager == null)
 			throw new IllegalStateException();
 		for (int i = 0; i < fieldNumbers.length; i++)
-			pcCopyField(sm, fieldNumbers[i]);
+			pcCopyField(o, fieldNumbers[i]);
 	}
 
 	/**
