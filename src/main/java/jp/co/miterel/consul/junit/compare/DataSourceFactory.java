@@ -3,7 +3,6 @@ package jp.co.miterel.consul.junit.compare;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -77,7 +76,6 @@ public class DataSourceFactory {
 	 */
 	public static Connection getConnection(){
 		Connection conn = null;
-		CallableStatement cs = null;
 		if(getDataSource() == null){
 			return null;
 		}
@@ -89,8 +87,6 @@ public class DataSourceFactory {
 			e.printStackTrace();
 			closeQuietly(conn);
 			conn = null;
-		}finally{
-			closeQuietly(cs);
 		}
 		return conn;
 	}
