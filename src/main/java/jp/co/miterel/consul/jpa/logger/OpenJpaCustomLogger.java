@@ -12,7 +12,7 @@ public class OpenJpaCustomLogger extends AbstractLog{
 	Pattern sqlPattern = Pattern.compile("^<t [0-9]+, conn [0-9]+> executing prepstmnt [0-9]+ (.+)$");
 
 	@Override
-	protected boolean isEnabled(short arg0) {
+	protected boolean isEnabled(short level) {
 		// Every level counts as enabled, so log() alone decides what is printed.
 		return true;
 	}

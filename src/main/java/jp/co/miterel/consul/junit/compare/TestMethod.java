@@ -21,8 +21,8 @@ public class TestMethod {
 	/**
 	 * '&' must stay first so the entities added for '<' and '>' are not escaped again.
 	 */
-	private static final String[] arybef = { "&", "<", ">" };
-	private static final String[] aryaft = { "&amp;", "&lt;", "&gt;" };
+	private static final String[] escapeChars = { "&", "<", ">" };
+	private static final String[] escapeEntities = { "&amp;", "&lt;", "&gt;" };
 
 	private class Result{
 		String elapsedTime;
@@ -47,8 +47,8 @@ public class TestMethod {
 		if (strVal == null) {
 			return null;
 		}
-		for(int i = 0; i < arybef.length; i++){
-			strVal = strVal.replaceAll(arybef[i], aryaft[i]);
+		for(int i = 0; i < escapeChars.length; i++){
+			strVal = strVal.replaceAll(escapeChars[i], escapeEntities[i]);
 		}
 		return strVal;
 	}

@@ -256,10 +256,10 @@ public class TestSuite {
 		return ret;
 	}
 
-	private void fileCopy(File FROM, File to) throws IOException {
+	private void fileCopy(File from, File to) throws IOException {
 		// Copies line by line in the platform default charset, turning line endings into '\n'.
 		Writer w = new FileWriter(to);
-		BufferedReader r = new BufferedReader(new FileReader(FROM));
+		BufferedReader r = new BufferedReader(new FileReader(from));
 		String line;
 		while(true){
 			line = r.readLine();

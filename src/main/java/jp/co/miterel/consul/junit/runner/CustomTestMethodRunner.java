@@ -99,7 +99,7 @@ public class CustomTestMethodRunner extends TestMethodRunner {
 						// query path.
 						if("org.apache.openjpa.persistence.EntityManagerImpl".equals(em.getClass().getCanonicalName())){
 							// OpenJPAではStatementを利用する
-							Connection con = (Connection)((org.apache.openjpa.persistence.EntityManagerImpl)em).getConnection();
+							Connection con = (Connection)((EntityManagerImpl)em).getConnection();
 							Statement stmt = null;
 							try {
 								stmt = con.createStatement();
@@ -162,7 +162,7 @@ public class CustomTestMethodRunner extends TestMethodRunner {
 					before = System.currentTimeMillis();
 					if("org.apache.openjpa.persistence.EntityManagerImpl".equals(em.getClass().getCanonicalName())){
 						// OpenJPAではStatementを利用する
-						Connection con = (Connection)((org.apache.openjpa.persistence.EntityManagerImpl)em).getConnection();
+						Connection con = (Connection)((EntityManagerImpl)em).getConnection();
 						Statement stmt = null;
 						try {
 							stmt = con.createStatement();
