@@ -26,9 +26,9 @@ public class JoinLazyEagerTest extends TestBase {
 		.setParameter(1, 205)
 		.getSingleResult();
 		Assert.assertNotNull(e);
-		Department j = e.getDepartment();
-		Assert.assertNotNull(j);
-		Assert.assertNotNull(j.getDepartmentName());
+		Department d = e.getDepartment();
+		Assert.assertNotNull(d);
+		Assert.assertNotNull(d.getDepartmentName());
 	}
 	
 	@Test
@@ -42,9 +42,9 @@ public class JoinLazyEagerTest extends TestBase {
 		.setParameter(1, 205)
 		.getSingleResult();
 		Assert.assertNotNull(e);
-		Department j = e.getDepartment();
-		Assert.assertNotNull(j);
-		Assert.assertNotNull(j.getDepartmentName());
+		Department d = e.getDepartment();
+		Assert.assertNotNull(d);
+		Assert.assertNotNull(d.getDepartmentName());
 	}
 	
 	@Test
@@ -59,9 +59,9 @@ public class JoinLazyEagerTest extends TestBase {
 		.setParameter(1, 205)
 		.getSingleResult();
 		Assert.assertNotNull(e);
-		Department j = e.getDepartment();
-		Assert.assertNotNull(j);
-		Assert.assertNotNull(j.getDepartmentName());
+		Department d = e.getDepartment();
+		Assert.assertNotNull(d);
+		Assert.assertNotNull(d.getDepartmentName());
 	}
 	
 	@Test
@@ -76,9 +76,9 @@ public class JoinLazyEagerTest extends TestBase {
 		.setParameter(1, 205)
 		.getSingleResult();
 		Assert.assertNotNull(e);
-		Department j = e.getDepartment();
-		Assert.assertNotNull(j);
-		Assert.assertNotNull(j.getDepartmentName());
+		Department d = e.getDepartment();
+		Assert.assertNotNull(d);
+		Assert.assertNotNull(d.getDepartmentName());
 	}
 
 	@Test
@@ -92,9 +92,9 @@ public class JoinLazyEagerTest extends TestBase {
 		.setParameter(1, 205)
 		.getSingleResult();
 		Assert.assertNotNull(e);
-		Department j = e.getDepartment();
-		Assert.assertNotNull(j);
-		Assert.assertNotNull(j.getDepartmentName());
+		Department d = e.getDepartment();
+		Assert.assertNotNull(d);
+		Assert.assertNotNull(d.getDepartmentName());
 	}
 	
 	@Test
@@ -108,9 +108,9 @@ public class JoinLazyEagerTest extends TestBase {
 		.setParameter(1, 205)
 		.getSingleResult();
 		Assert.assertNotNull(e);
-		Department j = e.getDepartment();
-		Assert.assertNotNull(j);
-		Assert.assertNotNull(j.getDepartmentName());
+		Department d = e.getDepartment();
+		Assert.assertNotNull(d);
+		Assert.assertNotNull(d.getDepartmentName());
 	}
 
 	@Test
@@ -123,9 +123,9 @@ public class JoinLazyEagerTest extends TestBase {
 		.setParameter(1, 205)
 		.getSingleResult();
 		Assert.assertNotNull(e);
-		Department j = e.getDepartment();
-		Assert.assertNotNull(j);
-		Assert.assertNotNull(j.getDepartmentName());
+		Department d = e.getDepartment();
+		Assert.assertNotNull(d);
+		Assert.assertNotNull(d.getDepartmentName());
 	}
 	
 	/**

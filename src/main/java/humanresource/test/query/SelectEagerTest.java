@@ -17,9 +17,9 @@ public class SelectEagerTest extends TestBase {
 	@Test
 	public void findOneNotExists() {
 		// find returns null for a missing key instead of throwing, and id -1 matches nothing.
-		Department e =  // expect: 特殊なバージョン
+		Department d =  // expect: 特殊なバージョン
 		em.find(Department.class, -1);
-		Assert.assertNull(e);
+		Assert.assertNull(d);
 	}
 	
 	/**
